@@ -229,9 +229,9 @@ public class MainActivity extends AppCompatActivity
         // Navigation continues whether or not one was shown.
         if (id == R.id.nav_live)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -241,9 +241,9 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_shortOverview)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_seats)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_registeredparties)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -277,9 +277,9 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_previous_result)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -288,9 +288,9 @@ public class MainActivity extends AppCompatActivity
             currentFragment = previousElectionFragment;
         } else if (id == R.id.nav_electionComision)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity
 
         }else if (id == R.id.nav_share)
         {
-            if (interstitialAd.a())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             } else
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
@@ -369,14 +369,14 @@ public class MainActivity extends AppCompatActivity
         if (currentFragment != null)
         {
 
-            fragmentTransaction = f().a();
-            fragmentTransaction.a(R.id.content_frame, currentFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, currentFragment);
+            fragmentTransaction.commit();
 
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -391,9 +391,9 @@ public class MainActivity extends AppCompatActivity
 
         // Order: an open drawer is closed first, then a back-stack entry is popped, and only then
         // does the default back behaviour run.
-        if (drawer.g(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
 
         } else if (count != 0)
         {
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity
 
         // Uses the app id from resources before any ad request is made.
         MobileAds
-                .a(this, getString(R.string.AdMobAppId));
+                .initialize(this, getString(R.string.AdMobAppId));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.InterstitialId));
         interstitialAd.loadAd(new AdRequest.Builder()
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity
         // ShortOverviewFragment is the first screen shown in content_frame.
         currentFragment = new ShortOverviewFragment();
 
-        fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, currentFragment);
-        fragmentTransaction.b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, currentFragment);
+        fragmentTransaction.commit();
 
         startCountdown();
 

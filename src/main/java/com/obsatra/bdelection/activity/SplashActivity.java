@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Sets up ads with the app id before MainActivity loads any ad.
         MobileAds
-                .a(this, getString(R.string.AdMobAppId));
+                .initialize(this, getString(R.string.AdMobAppId));
         logoView = (ImageView) findViewById(R.id.logo);
 
         logoAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);

@@ -145,9 +145,8 @@ public class PreviousWinnerFragment extends Fragment {
         }
 
 
-        // Indexes 0 to 1199 are read directly, so this relies on the parse above having produced
-        // all 1200 records.
-        for (int i = 0; i < 1200; i++) {
+        // Every record parsed above is read, however many seats the file held.
+        for (int i = 0; i < allWinners.size(); i++) {
 
             if (allWinners.get(i).getElection().equals(electionTag)) {
                 PreviousWinnerRecord element = allWinners.get(i);
