@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.obsatra.bdelection.activity.MainActivity;
 
 import java.io.File;
@@ -67,6 +69,16 @@ public class ResultsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
+    private static int volleyWorkers() {
+        int workers = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                workers++;
+            }
+        }
+        return workers;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -105,6 +117,21 @@ public class ResultsTest {
         assertEquals(5, rowCount(main, R.id.main_list));
         assertTrue(rows(main, R.id.main_list).startsWith(
                 "আসন নং: 1 AL: 61234 BNP: 55120 JP: 3210 অবস্থা: চলমান মোট ভোট: 121004 \n"));
+
+        // Scrolling before the refresh's reply comes binds only rows that are still there.
+        pullToRefresh(main);
+        ((RecyclerView) main.findViewById(R.id.main_list)).scrollBy(0, 300);
+        runUntil(main, () -> !loading() && rowCount(main, R.id.main_list) == 5);
+        assertEquals(5, rowCount(main, R.id.main_list));
+
+        // Typing 1, 2 asks for seat 1, then seat 12: only the latest reply fills the list, and
+        // the keystrokes share one queue's workers.
+        int workers = volleyWorkers();
+        search(main, "1");
+        search(main, "12");
+        runUntil(main, () -> !loading());
+        assertEquals(0, rowCount(main, R.id.main_list));
+        assertEquals(workers, volleyWorkers());
 
         search(main, "4");
         runUntil(main, () -> !loading() && rowCount(main, R.id.main_list) == 1);

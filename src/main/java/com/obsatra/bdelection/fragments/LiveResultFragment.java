@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -58,13 +59,18 @@ public class LiveResultFragment extends Fragment {
 
     private String baseUrl = "http://election-data.example/election/";
     private SwipeRefreshLayout swipeRefresh;
+    // Made once per view in onCreateView for every load, and stopped in onDestroyView.
+    private RequestQueue requestQueue;
+    // Counts the loads and searches sent; a reply to any but the latest is dropped.
+    private int latestRequest;
 
     /**
      * Appends every parsed seat to seatList without clearing it, so callers clear first when the
      * rows must be replaced. The caller shows progressDialog beforehand, and both listeners
-     * dismiss it.
+     * dismiss it. A reply that a later load or search has overtaken adds nothing.
      */
     private void loadLiveResults() {
+        final int request = ++latestRequest;
         JsonArrayRequest jsonArrayRequestLiveResult;
         jsonArrayRequestLiveResult = new JsonArrayRequest(baseUrl,
                 new Response.Listener<JSONArray>() {
@@ -73,6 +79,10 @@ public class LiveResultFragment extends Fragment {
                         // Volley delivers this callback on the main thread, so the adapter can be
                         // touched directly.
                         Log.d("resultTag", response.toString());
+                        if (request != latestRequest) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         // A seat missing any of the six keys throws JSONException. That seat is
                         // skipped and the loop goes on with the next one.
                         for (int index = 0; index < response.length(); index++) {
@@ -110,14 +120,16 @@ public class LiveResultFragment extends Fragment {
 
         );
 
-        Volley.newRequestQueue(getActivity()).add(jsonArrayRequestLiveResult);
+        requestQueue.add(jsonArrayRequestLiveResult);
     }
 
     /**
-     * Clears the list and fills it with the seats the server returns for seatNo. It uses its own
-     * dialog, so it does not depend on progressDialog from onCreateView.
+     * Clears the list and fills it with the seats the server returns for seatNo, unless a later
+     * load or search has been sent by then. It uses its own dialog, so it does not depend on
+     * progressDialog from onCreateView.
      */
     private void loadSeatsById(String seatNo) {
+        final int request = ++latestRequest;
 
 
         // Uri.encode escapes the typed text, so spaces or symbols stay inside the id parameter.
@@ -129,14 +141,19 @@ public class LiveResultFragment extends Fragment {
         progressDialog1.show();
 
         // Cleared before the request is sent, so rows from earlier loads are dropped before this
-        // reply is appended.
+        // reply is appended. The adapter is told at once, so the list shows no rows that are gone.
         seatList.clear();
+        adapter.notifyDataSetChanged();
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d("result", response.toString());
+                        if (request != latestRequest) {
+                            progressDialog1.dismiss();
+                            return;
+                        }
                         for (int index = 0; index < response.length(); index++) {
                             try {
                                 JSONObject seat = response.getJSONObject(index);
@@ -170,7 +187,7 @@ public class LiveResultFragment extends Fragment {
 
         );
 
-        Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -206,6 +223,7 @@ public class LiveResultFragment extends Fragment {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         // seatList is still empty here, so the first load needs no clear.
         loadLiveResults();
 
@@ -246,7 +264,7 @@ public class LiveResultFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 // Fires on every edit, so each keystroke clears the list and starts its own
-                // request with its own dialog.
+                // request with its own dialog; only the latest one's reply fills the list.
                 loadSeatsById(newText);
 
                 return true;
@@ -260,8 +278,9 @@ public class LiveResultFragment extends Fragment {
                                               @Override
                                               public void onRefresh() {
                                                   // loadLiveResults only appends, so the old rows are
-                                                  // removed first.
+                                                  // removed first, and the adapter is told at once.
                                                   seatList.clear();
+                                                  adapter.notifyDataSetChanged();
                                                   loadLiveResults();
 
                                                   if (interstitialAd.isLoaded()) {
@@ -297,6 +316,13 @@ public class LiveResultFragment extends Fragment {
         // swipe listener gets wired.
         setHasOptionsMenu(true);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the queue's worker threads with the view that made them.
+        requestQueue.stop();
     }
 
 
