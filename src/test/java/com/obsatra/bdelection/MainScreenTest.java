@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obsatra.bdelection.activity.MainActivity;
 import com.obsatra.bdelection.activity.SplashActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +51,8 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsTheOverviewGridAndTheTotalsOnTheFirstTick() throws Exception {
-        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final Activity main = controller.get();
         runUntil(main, () -> main.findViewById(R.id.gridShortOverview) != null);
 
         assertTrue(shownFragment(main) instanceof ShortOverviewFragment);
@@ -61,6 +64,13 @@ public class MainScreenTest {
         // The election day is past, so the first tick puts the totals in the countdown's place.
         assertEquals(View.GONE, main.findViewById(R.id.tempLayout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.totalOverviewLayout).getVisibility());
+
+        // A rotation or Retry ends this screen; its countdown no longer ticks.
+        TextView seconds = (TextView) main.findViewById(R.id.tvTimerSecond);
+        controller.pause().stop().destroy();
+        seconds.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", seconds.getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -73,6 +74,7 @@ public class MainActivity extends AppCompatActivity
     LinearLayout totalOverviewLayout;
     FragmentTransaction fragmentTransaction;
     CountDownTimer countDownTimer;
+    RequestQueue requestQueue;
     long remainingMillis;
     String days;
     String hours;
@@ -105,7 +107,7 @@ public class MainActivity extends AppCompatActivity
 
         remainingMillis = System.currentTimeMillis();
 
-        // With a 1000 ms interval, onTick runs about once a second.
+        // With a 1000 ms interval, onTick runs about once a second until onDestroy cancels it.
         countDownTimer = new CountDownTimer(milliseconds, 1000)
         {
             @Override
@@ -213,7 +215,8 @@ public class MainActivity extends AppCompatActivity
                 progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -500,5 +503,14 @@ public class MainActivity extends AppCompatActivity
 
         loadResults();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A rotation or Retry makes a new activity with its own timer and queue; these stop here.
+        countDownTimer.cancel();
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
