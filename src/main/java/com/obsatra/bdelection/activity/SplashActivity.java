@@ -17,6 +17,7 @@ import com.obsatra.bdelection.R;
 public class SplashActivity extends AppCompatActivity {
     private ImageView logoView;
     private Animation logoAnimation;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -34,8 +35,9 @@ public class SplashActivity extends AppCompatActivity {
         logoAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         logoView.setAnimation(logoAnimation);
 
-        // The launch runs 2000 ms after onCreate, on the main thread's Handler.
-        new Handler().postDelayed(
+        // The launch runs 2000 ms after onCreate, on the main thread's Handler, unless the splash
+        // is destroyed first.
+        handler.postDelayed(
                 new Runnable()
                 {
                     @Override
@@ -54,5 +56,13 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Back during the delay finishes the splash; the main screen must not open after that.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
