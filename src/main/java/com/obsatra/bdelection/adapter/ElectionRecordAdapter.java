@@ -33,12 +33,12 @@ public class ElectionRecordAdapter extends RecyclerView.Adapter<ElectionRecordAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ElectionRecord record = records.get(position);
-        holder.seatNo.setText("আসন নং: " + record.getName());
-        holder.alVote.setText("AL: " + record.getParty());
-        holder.bnpVote.setText("BNP: " + record.getConstituency());
-        holder.jpVote.setText("JP: " + record.getRegion());
+        holder.seatNo.setText("আসন নং: " + record.getSeatNo());
+        holder.alVote.setText("AL: " + record.getAlVotes());
+        holder.bnpVote.setText("BNP: " + record.getBnpVotes());
+        holder.jpVote.setText("JP: " + record.getJpVotes());
         holder.status.setText("অবস্থা: " + record.getStatus());
-        holder.totalVote.setText("মোট ভোট: " + record.getNotes());
+        holder.totalVote.setText("মোট ভোট: " + record.getTotalVotes());
     }
 
     @Override

@@ -89,12 +89,12 @@ public class LiveResultFragment extends Fragment {
                             try {
                                 JSONObject seat = response.getJSONObject(index);
                                 ElectionRecord electionRecord = new ElectionRecord();
-                                electionRecord.setName(seat.getString("seat_no"));
-                                electionRecord.setParty(seat.getString("al"));
-                                electionRecord.setConstituency(seat.getString("bnp"));
-                                electionRecord.setRegion(seat.getString("jp"));
+                                electionRecord.setSeatNo(seat.getString("seat_no"));
+                                electionRecord.setAlVotes(seat.getString("al"));
+                                electionRecord.setBnpVotes(seat.getString("bnp"));
+                                electionRecord.setJpVotes(seat.getString("jp"));
                                 electionRecord.setStatus(seat.getString("st"));
-                                electionRecord.setNotes(seat.getString("total"));
+                                electionRecord.setTotalVotes(seat.getString("total"));
                                 seatList.add(electionRecord);
 
                             } catch (JSONException e) {
@@ -136,9 +136,9 @@ public class LiveResultFragment extends Fragment {
         String url = "http://election-data.example/election/index.php?id=" + Uri.encode(seatNo);
 
 
-        final ProgressDialog progressDialog1 = new ProgressDialog(getActivity());
-        progressDialog1.setMessage("Loading...");
-        progressDialog1.show();
+        final ProgressDialog searchDialog = new ProgressDialog(getActivity());
+        searchDialog.setMessage("Loading...");
+        searchDialog.show();
 
         // Cleared before the request is sent, so rows from earlier loads are dropped before this
         // reply is appended. The adapter is told at once, so the list shows no rows that are gone.
@@ -151,28 +151,28 @@ public class LiveResultFragment extends Fragment {
                     public void onResponse(JSONArray response) {
                         Log.d("result", response.toString());
                         if (request != latestRequest) {
-                            progressDialog1.dismiss();
+                            searchDialog.dismiss();
                             return;
                         }
                         for (int index = 0; index < response.length(); index++) {
                             try {
                                 JSONObject seat = response.getJSONObject(index);
                                 ElectionRecord electionRecord = new ElectionRecord();
-                                electionRecord.setName(seat.getString("seat_no"));
-                                electionRecord.setParty(seat.getString("al"));
-                                electionRecord.setConstituency(seat.getString("bnp"));
-                                electionRecord.setRegion(seat.getString("jp"));
+                                electionRecord.setSeatNo(seat.getString("seat_no"));
+                                electionRecord.setAlVotes(seat.getString("al"));
+                                electionRecord.setBnpVotes(seat.getString("bnp"));
+                                electionRecord.setJpVotes(seat.getString("jp"));
                                 electionRecord.setStatus(seat.getString("st"));
-                                electionRecord.setNotes(seat.getString("total"));
+                                electionRecord.setTotalVotes(seat.getString("total"));
                                 seatList.add(electionRecord);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                progressDialog1.dismiss();
+                                searchDialog.dismiss();
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        progressDialog1.dismiss();
+                        searchDialog.dismiss();
                     }
                 },
 
@@ -181,7 +181,7 @@ public class LiveResultFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.toString());
-                        progressDialog1.dismiss();
+                        searchDialog.dismiss();
                     }
                 }
 

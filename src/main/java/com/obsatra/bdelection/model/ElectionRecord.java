@@ -1,47 +1,47 @@
 package com.obsatra.bdelection.model;
 
 /**
- * One seat's live result: the seat number (name), the votes of AL (party), BNP (constituency)
- * and JP (region), the count's status and the total votes (notes).
+ * One seat's live result: the seat number, the votes of AL, BNP and JP, the count's status and
+ * the total votes.
  */
 public class ElectionRecord {
-    private String name;
-    private String party;
-    private String constituency;
-    private String region;
+    private String seatNo;
+    private String alVotes;
+    private String bnpVotes;
+    private String jpVotes;
     private String status;
-    private String notes;
+    private String totalVotes;
 
-    public String getName() {
-        return name;
+    public String getSeatNo() {
+        return seatNo;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSeatNo(String seatNo) {
+        this.seatNo = seatNo;
     }
 
-    public String getParty() {
-        return party;
+    public String getAlVotes() {
+        return alVotes;
     }
 
-    public void setParty(String party) {
-        this.party = party;
+    public void setAlVotes(String alVotes) {
+        this.alVotes = alVotes;
     }
 
-    public String getConstituency() {
-        return constituency;
+    public String getBnpVotes() {
+        return bnpVotes;
     }
 
-    public void setConstituency(String constituency) {
-        this.constituency = constituency;
+    public void setBnpVotes(String bnpVotes) {
+        this.bnpVotes = bnpVotes;
     }
 
-    public String getRegion() {
-        return region;
+    public String getJpVotes() {
+        return jpVotes;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setJpVotes(String jpVotes) {
+        this.jpVotes = jpVotes;
     }
 
     public String getStatus() {
@@ -52,11 +52,11 @@ public class ElectionRecord {
         this.status = status;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getTotalVotes() {
+        return totalVotes;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setTotalVotes(String totalVotes) {
+        this.totalVotes = totalVotes;
     }
 }
