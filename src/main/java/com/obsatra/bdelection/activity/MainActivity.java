@@ -70,12 +70,12 @@ public class MainActivity extends AppCompatActivity
     TextView jpVoteText;
 
 
-    LinearLayout tempLayout;
+    LinearLayout countdownLayout;
     LinearLayout totalOverviewLayout;
     FragmentTransaction fragmentTransaction;
     CountDownTimer countDownTimer;
     RequestQueue requestQueue;
-    long remainingMillis;
+    long startMillis;
     String days;
     String hours;
     String minutes;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        remainingMillis = System.currentTimeMillis();
+        startMillis = System.currentTimeMillis();
 
         // With a 1000 ms interval, onTick runs about once a second until onDestroy cancels it.
         countDownTimer = new CountDownTimer(milliseconds, 1000)
@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity
             public void onTick(long millisUntilFinished)
             {
 
-                remainingMillis = remainingMillis - 1L;
-                Long serverUptimeSeconds =
-                        (millisUntilFinished - remainingMillis) / 1000L;
-                days = String.format("%d", serverUptimeSeconds / 86400L);
-                hours = String.format("%d", serverUptimeSeconds % 86400L / 3600L);
-                minutes = String.format("%d", serverUptimeSeconds % 86400L % 3600L / 60L);
-                seconds = String.format("%d", serverUptimeSeconds
+                startMillis = startMillis - 1L;
+                long remainingSeconds =
+                        (millisUntilFinished - startMillis) / 1000L;
+                days = String.format("%d", remainingSeconds / 86400L);
+                hours = String.format("%d", remainingSeconds % 86400L / 3600L);
+                minutes = String.format("%d", remainingSeconds % 86400L % 3600L / 60L);
+                seconds = String.format("%d", remainingSeconds
                         % 86400L % 3600L % 60L);
 
                 // Each value gets its unit word on a second line.
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity
                         {
                             if(Integer.parseInt(seconds) <=0)
                             {
-                                tempLayout.setVisibility(View.GONE);
+                                countdownLayout.setVisibility(View.GONE);
                                 totalOverviewLayout.setVisibility(View.VISIBLE);
 
                             }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest( "http://results.example/election/index2.php", new Response.Listener<JSONArray>()
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest( "http://results.example/election/index2.php", new Response.Listener<JSONArray>()
         {
             @Override
             public void  onResponse(JSONArray response) {
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -239,8 +239,7 @@ public class MainActivity extends AppCompatActivity
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
             }
-            LiveResultFragment liveResultFragment = new LiveResultFragment();
-            currentFragment = liveResultFragment;
+            currentFragment = new LiveResultFragment();
 
         } else if (id == R.id.nav_shortOverview)
         {
@@ -251,8 +250,7 @@ public class MainActivity extends AppCompatActivity
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
             }
-            ShortOverviewFragment shortOverviewFragment = new ShortOverviewFragment();
-            currentFragment = shortOverviewFragment;
+            currentFragment = new ShortOverviewFragment();
 
         } else if (id == R.id.nav_seats)
         {
@@ -263,8 +261,7 @@ public class MainActivity extends AppCompatActivity
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
             }
-            SeatsFragment seatsFragment = new SeatsFragment();
-            currentFragment = seatsFragment;
+            currentFragment = new SeatsFragment();
 
         } else if (id == R.id.nav_registeredparties)
         {
@@ -275,8 +272,7 @@ public class MainActivity extends AppCompatActivity
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
             }
-            RegisteredPartiesFragment registeredPartiesFragment = new RegisteredPartiesFragment();
-            currentFragment = registeredPartiesFragment;
+            currentFragment = new RegisteredPartiesFragment();
 
         } else if (id == R.id.nav_previous_result)
         {
@@ -287,8 +283,7 @@ public class MainActivity extends AppCompatActivity
             {
                 Log.d("AdTag", "The interstitial wasn't loaded yet.");
             }
-            PreviousElectionFragment previousElectionFragment = new PreviousElectionFragment();
-            currentFragment = previousElectionFragment;
+            currentFragment = new PreviousElectionFragment();
         } else if (id == R.id.nav_electionComision)
         {
             if (interstitialAd.isLoaded())
@@ -307,8 +302,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_about)
         {
             // About is the only fragment item without an interstitial attempt.
-            AboutFragment aboutFragment = new AboutFragment();
-            currentFragment = aboutFragment;
+            currentFragment = new AboutFragment();
 
 
         }else if (id == R.id.nav_share)
@@ -418,7 +412,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        tempLayout = (LinearLayout) findViewById(R.id.tempLayout);
+        countdownLayout = (LinearLayout) findViewById(R.id.tempLayout);
         totalOverviewLayout = (LinearLayout) findViewById(R.id.totalOverviewLayout);
         // Stays hidden until the countdown reaches zero.
         totalOverviewLayout.setVisibility(View.GONE);
