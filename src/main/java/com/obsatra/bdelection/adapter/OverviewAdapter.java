@@ -62,15 +62,13 @@ public class OverviewAdapter extends BaseAdapter
     {
 
         // The inflater is only used when no recycled view is passed in.
-        LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if(child == null)
         {
-            View view = new View(context);
             // Inflates with no parent, so the item root's layout attributes are not applied
             // against the grid.
-            view = inflator.inflate(R.layout.overview_items, null);
-            child = view;
+            child = inflater.inflate(R.layout.overview_items, null);
 
         }
 

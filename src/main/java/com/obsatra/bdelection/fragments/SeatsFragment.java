@@ -75,14 +75,14 @@ public class SeatsFragment extends Fragment {
             for (int i = 0; i < seatsArray.length(); i++) {
 
 
-                JSONObject partyObj = seatsArray.getJSONObject(i);
+                JSONObject seatObj = seatsArray.getJSONObject(i);
 
-                String seat = partyObj.getString("seat");
-                String seat_num = partyObj.getString("seat_num");
-                String total_voter = partyObj.getString("total_voter");
-                String male_voter = partyObj.getString("male_voter");
-                String female_voter = partyObj.getString("female_voter");
-                String upazillas = partyObj.getString("upazillas");
+                String seat = seatObj.getString("seat");
+                String seat_num = seatObj.getString("seat_num");
+                String total_voter = seatObj.getString("total_voter");
+                String male_voter = seatObj.getString("male_voter");
+                String female_voter = seatObj.getString("female_voter");
+                String upazillas = seatObj.getString("upazillas");
 
                 seats.add(new SeatRecord(seat, seat_num, total_voter, male_voter, female_voter, upazillas));
 
